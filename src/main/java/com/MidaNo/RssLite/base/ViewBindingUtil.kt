@@ -1,0 +1,1 @@
+package com.MidaNo.RssLite.base

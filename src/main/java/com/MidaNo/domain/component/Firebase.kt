@@ -1,0 +1,6 @@
+package com.MidaNo.domain.component
+
+/**
+ * Marker interface with no members.
+ */
+interface Firebase
