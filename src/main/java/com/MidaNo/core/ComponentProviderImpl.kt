@@ -69,8 +69,9 @@ class ComponentProviderImpl(
     /** Является ли устройство планшетом  */
     override val isTablet: Boolean get() = context.resources.getBoolean(R.bool.isTablet)
 
-    /** Базовая ссылка сервера для медика  */
-    override val apiBaseUrl: String get() = "https://sciencex.com/api/v2/apps/android/medicalxpress/"
+    /** Базовая ссылка сервера для медика; the JVM system property apiBaseUrl points it elsewhere. */
+    override val apiBaseUrl: String
+        get() = System.getProperty("apiBaseUrl") ?: "https://sciencex.com/api/v2/apps/android/medicalxpress/"
 
     /**
      * File name of the database on disk; changing it starts from a new, empty file.

@@ -40,10 +40,10 @@ class NewsCategoryAdapter(presenter: NewsAdapterMvp.Presenter):
     private val onRefreshListeners: MutableMap<String, (Boolean) -> Unit> = mutableMapOf()
     private val onLoadDataListeners: MutableMap<String, (FullNews) -> Unit> = mutableMapOf()
 
-    override var items: List<Category> = ArrayList()
+    override var items: MutableList<Category> = ArrayList()
 
     private val isTablet: Boolean
-        get() = ComponentProvider.getInstance().isTablet()
+        get() = ComponentProvider.getInstance().isTablet
 
     fun title(position: Int) =
         items.getOrNull(position)?.title ?: ""
@@ -81,7 +81,7 @@ class NewsCategoryAdapter(presenter: NewsAdapterMvp.Presenter):
                 binding.root.isRefreshing = true
                 NewsAdapter(
                     onItemClick = { list, position -> presenter.onItemClick(list, position, categoryPosition, path) },
-                    onItemLongClick = { view, list, position -> showPopup(view, list, position, categoryPosition, layoutManager, path) },
+                    onShowPopup = { view, list, position -> showPopup(view, list, position, categoryPosition, layoutManager, path) },
                 ).also {
                     presenter.onPositionCreated(0, path)
                     newsAdapters[path] = it

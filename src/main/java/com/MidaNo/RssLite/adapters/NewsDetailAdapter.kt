@@ -24,7 +24,7 @@ class NewsDetailAdapter(
 ) : BasePagerAdapterMvp<NewsViewPagerAdapter.Presenter, NewsViewPagerAdapter.Adapter>(presenter),
     NewsViewPagerAdapter.Adapter {
 
-    override val items: List<News> = arrayListOf()
+    override val items: MutableList<News> = arrayListOf()
 
     fun title(position: Int) = items.getOrNull(position)?.title.orEmpty()
 

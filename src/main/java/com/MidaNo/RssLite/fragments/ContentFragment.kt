@@ -67,7 +67,7 @@ class ContentFragment : BaseFragmentMvp<ContentMvp.Presenter, ContentMvp.View, F
     }
 
     // Показываем полностью новость
-    override fun showFullNews(list: MutableList<News>, position: Int) {
+    override fun showFullNews(list: List<News>, position: Int) {
         with(parentFragmentManager.beginTransaction()) {
             // The full-news screen is added over this fragment rather than replacing it, in the
             // activity's container.

@@ -44,7 +44,7 @@ class NewsPagerFragment : BaseFragmentMvp<NewsPagerMvp.Presenter, NewsPagerMvp.V
             null
         }
         NewsPagerPresenter(
-            newsList = if (serializable == null) emptyList() else serializable as List<News>,
+            list = if (serializable == null) emptyList() else serializable as List<News>,
             position = arguments?.getInt(POSITION) ?: -1
         )
     }

@@ -47,11 +47,11 @@ class DataRepositoryImpl(private val db: Database) : DataRepository {
     /**
      * Each read wraps the DAO in a new DiskCache over the same database.
      */
-    override val categoryCache: Cache<Category> get() = discCache(db.getCategoryDao())
+    override val categoryCache: Cache<Category> get() = discCache(db.categoryDao)
 
-    override val fullNewsCache: Cache<FullNews> get() = discCache(db.getFullNewsDao())
+    override val fullNewsCache: Cache<FullNews> get() = discCache(db.fullNewsDao)
 
-    override val newsCache: Cache<News> get() = discCache(db.getNewsDao())
+    override val newsCache: Cache<News> get() = discCache(db.newsDao)
 
     override val categoryRepo: DefaultRepository<ResponseServer.ResponseCategory>
         get() = DefaultRepositoryImpl { getCategory() }

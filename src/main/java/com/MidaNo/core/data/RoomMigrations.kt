@@ -3,6 +3,9 @@ package com.MidaNo.core.data
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+private const val VERSION_1 = 1
+private const val VERSION_2 = 2
+
 /**
  * Must equal the newest version that MIGRATIONS can reach.
  */
@@ -81,6 +84,3 @@ fun migration1to2(): Migration = migration(VERSION_1, VERSION_2) { database ->
     database.execSQL("DROP TABLE full_news")
     database.execSQL("ALTER TABLE full_news_temp RENAME TO full_news")
 }
-
-private const val VERSION_1 = 1
-private const val VERSION_2 = 2

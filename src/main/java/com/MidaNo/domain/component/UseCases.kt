@@ -15,9 +15,9 @@ interface UseCases {
     val getNews: WithArgUseCase<NewsArgs, Single<List<News>>>
 
     /**
-     * The full story result is nullable, so callers must handle a missing story.
+     * A missing story ends the Single with an error.
      */
-    val getFullNews: WithArgUseCase<Long, Single<FullNews?>>
+    val getFullNews: WithArgUseCase<Long, Single<FullNews>>
 
 
 }

@@ -8,7 +8,7 @@ import com.MidaNo.domain.data.ResponseServer
 import io.reactivex.Single
 
 class DefaultRepositoryImpl<R, T : ResponseServer<R>>(
-    private val loadData: (api: ClientApiImpl) -> Single<T>
+    private val loadData: ClientApiImpl.() -> Single<T>
 ) : DefaultRepository<T> {
 
     /**

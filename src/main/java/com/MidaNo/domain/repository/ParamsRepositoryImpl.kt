@@ -8,7 +8,7 @@ import com.MidaNo.domain.data.ResponseServer
 import io.reactivex.Single
 
 class ParamsRepositoryImpl<B, R, T : ResponseServer<R>>(
-    private val loadData: (api: ClientApiImpl, body: B) -> Single<T>
+    private val loadData: ClientApiImpl.(body: B) -> Single<T>
 ) : ParamsRepository<B, T> {
 
     /**

@@ -74,5 +74,5 @@ class GetCategoriesUseCase : WithoutArgUseCase<Single<List<Category>>> {
             .onErrorResumeNext { loadCache() }
     }
 
-    private fun loadCache() = cache.data
+    private fun loadCache() = cache.getData()
 }

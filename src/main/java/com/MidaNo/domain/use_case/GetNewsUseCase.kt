@@ -61,7 +61,7 @@ class GetNewsUseCase : WithArgUseCase<NewsArgs, Single<List<News>>> {
             }
     }
     private fun loadCache(): Single<List<News>> {
-        return cache.data
+        return cache.getData()
     }
 
     private val newsRepo: ParamsRepository<NewsArgs, ResponseServer.ResponseNews>

@@ -14,7 +14,7 @@ abstract class BaseRecyclerAdapter<VB : ViewBinding>
     : RecyclerView.Adapter<ViewHolder<VB>> () {
 
     // Для слоя который собираемся отображать
-    protected abstract fun ViewGroup.layout(viewType: Int): (LayoutInflater, ViewGroup?, Boolean) -> VB
+    protected abstract fun ViewGroup.layout(viewType: Int): (LayoutInflater, ViewGroup, Boolean) -> VB
 
     // Собрать слой из разметки
     protected fun ViewGroup.layoutInflater(): LayoutInflater = LayoutInflater.from(context)

@@ -11,13 +11,13 @@ abstract class BaseRecyclerAdapterMvp<P: BaseAdapterMvp.BasePresenter<A>, A: Bas
         super.onAttachedToRecyclerView(recyclerView)
         // The presenter holds this adapter only while it is attached to a RecyclerView. The cast
         // assumes the subclass implements A.
-        presenter.setAdapter(this as A)
+        presenter.adapter = this as A
         presenter.onAdapterCreated()
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Dropped on detach so the presenter does not keep the adapter.
-        presenter.setAdapter(null)
+        presenter.adapter = null
         super.onDetachedFromRecyclerView(recyclerView)
     }
 }

@@ -1,11 +1,11 @@
 package com.MidaNo.domain.data.local
 
 /**
- * categoryHash and token are nullable and may be unset, unlike the two flags.
+ * categoryHash and token read as an empty string while unset.
  */
 interface Preferences {
-  var categoryHash: String?
-  var token: String?
+  var categoryHash: String
+  var token: String
   var isFirstRun: Boolean
   var isShowNotifications: Boolean
 }

@@ -26,7 +26,7 @@ class ContainerPresenter : BasePresenterImpl<ContainerMvp.View>(), ContainerMvp.
 		// The flag is stored in the subscribeUi callback, not before load is called.
 		subscribeUi(repo.load(preferences.token),
 			{
-				preferences.showNotifications = isShow
+				preferences.isShowNotifications = isShow
 			})
 	}
 }

@@ -11,7 +11,7 @@ class MainPresenter : BasePresenterImpl<MainMvp.View>(), MainMvp.Presenter {
      * Resolved on first access, which is the call made from onCreate.
      */
     private val getCategories: WithoutArgUseCase<Single<List<Category>>> by lazy {
-        getUseCases().getGetCategories()
+        useCases.getCategories
     }
 
     override fun onCreate() {

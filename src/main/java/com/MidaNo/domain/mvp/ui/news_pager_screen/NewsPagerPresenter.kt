@@ -16,7 +16,7 @@ class NewsPagerPresenter(
     override var adapter: NewsViewPagerAdapter.Adapter? = null
 
     private val getFullNews: WithArgUseCase<Long, Single<FullNews>> by lazy {
-        getUseCases().getGetFullNews()
+        useCases.getFullNews
     }
 
     override fun onCreate() {
@@ -27,11 +27,11 @@ class NewsPagerPresenter(
     }
 
     override fun onResume() {
-        getAppListeners().setCurrentScreen(Screens.DETAIL_NEWS)
+        appListeners.currentScreen = Screens.DETAIL_NEWS
     }
 
     override fun onNewsOpened(title: String) {
-        getAppListeners().setTitle(title)
+        appListeners.title = title
     }
 
     override fun onLoadPage(id:Long, position: Int) {
@@ -78,7 +78,7 @@ class NewsPagerPresenter(
 
     override fun onDestroy() {
         // Clears the title set by onNewsOpened before the base teardown.
-        getAppListeners().setTitle("")
+        appListeners.title = ""
         super.onDestroy()
     }
 }

@@ -7,7 +7,7 @@ import com.MidaNo.domain.repository.ParamsRepository
 class SplashPresenter : BasePresenterImpl<SplashMvp.View>(), SplashMvp.Presenter {
 
     private val subscribeRepo: ParamsRepository<String, ResponseServer.NoResult> by lazy {
-        getDataRepository().getSubscribeRepo()
+        dataRepository.subscribeRepo
     }
 
     override fun onCreate() {
@@ -16,7 +16,7 @@ class SplashPresenter : BasePresenterImpl<SplashMvp.View>(), SplashMvp.Presenter
 
     override fun onTokenSuccess(token: String) {
         // Saved before sending, so the token is kept even when the send fails.
-        getPreferences().setToken(token)
+        preferences.token = token
         sendToken(token)
     }
 
