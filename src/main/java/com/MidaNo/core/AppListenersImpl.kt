@@ -17,9 +17,9 @@ class AppListenersImpl : AppListeners {
         set(value) {
             if (field == value) return
             field = value
-            // Only the single listener is notified here; keyed subscribers get just the value sent
-            // at subscribe time.
+            // The single listener and every keyed subscriber hear of the change.
             onScreenChange2?.invoke(value)
+            onScreenChange.values.forEach { it.invoke(value) }
         }
     private var onScreenChange2: ((Screens) -> Unit)? = null
     private val onScreenChange = mutableMapOf<KClass<*>, ((Screens) -> Unit)>()

@@ -6,6 +6,7 @@ import com.MidaNo.domain.data.News
 import com.MidaNo.domain.mvp.adapter.NewsAdapterMvp
 import com.MidaNo.domain.mvp.ui.content_screen.ContentMvp
 import com.MidaNo.domain.mvp.ui.content_screen.ContentPresenter
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +53,26 @@ class ContentPresenterTest {
         }
         presenter.onPositionCreated(20, path)
         waitFor("page 3 after the failed try") { screen.pages.size == 3 }
+    }
+
+    @Test
+    fun aPendingStoryWithNoCategoriesIsDropped() {
+        Stub.server
+        val screen = Screen()
+        val presenter = ContentPresenter(News(1102, "Smart inhaler reminders cut asthma attacks", null, null, null, null), "medicine")
+        presenter.attachView(screen)
+        presenter.adapter = screen
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            Stub.down {
+                presenter.onAdapterCreated()
+                idleFor(500)
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(emptyList<Category>(), screen.items)
     }
 }

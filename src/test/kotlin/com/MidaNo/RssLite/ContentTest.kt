@@ -3,8 +3,11 @@ package com.MidaNo.RssLite
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.MidaNo.RssLite.adapters.NewsCategoryAdapter
 import com.MidaNo.RssLite.activities.ContainerActivity
 import com.MidaNo.RssLite.fragments.NewsPagerFragment
+import com.MidaNo.domain.data.News
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,6 +74,19 @@ class ContentTest {
         row(list, 1).performLongClick()
         startedActivities.latestPopupWindow.contentView.requireViewById<android.view.View>(R.id.dialog_open).performClick()
         waitFor("the story pager") { activity.supportFragmentManager.fragments.any { it is NewsPagerFragment } }
+    }
+
+    @Test
+    fun longPressOnTheOnlyRow() {
+        val activity = startContainer()
+        val categories = activity.requireViewById<ViewPager2>(R.id.view_pager).adapter as NewsCategoryAdapter
+        val list = newsList(activity)
+        Stub.down {
+            categories.updateNews(listOf(News(1001, "Daily walks linked to deeper sleep in older adults", null, null, null, null)), "news/health/", true)
+            waitFor("one row") { list.adapter!!.itemCount == 1 }
+            row(list, 0).performLongClick()
+        }
+        assertTrue(startedActivities.latestPopupWindow.isShowing)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.MidaNo.RssLite.activities.ContainerActivity
 import com.MidaNo.RssLite.fragments.NewsPagerFragment
@@ -15,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -79,5 +81,23 @@ class NewsPagerTest {
         assertFalse(shown(activity, R.id.menu_back))
         assertTrue(shown(activity, R.id.menu_logo))
         assertEquals("", toolbarTitle(activity))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theOpenStoryOutlivesRecreation() {
+        Stub.server
+        val controller = Robolectric.buildActivity(ContainerActivity::class.java).setup()
+        waitFor("the first page of news") { (controller.get().findViewById<RecyclerView>(R.id.rv_news)?.adapter?.itemCount ?: 0) > 0 }
+        row(newsList(controller.get()), 2).performClick()
+        waitFor("the story pager") { fragments(controller.get()).any { it is NewsPagerFragment } }
+        controller.recreate()
+        val activity = controller.get()
+        waitFor("the pager to be back") { fragments(activity).any { it is NewsPagerFragment } && activity.findViewById<ViewPager>(R.id.pager_news) != null }
+        assertEquals(2, activity.requireViewById<ViewPager>(R.id.pager_news).currentItem)
+        assertEquals("Coffee drinkers show lower liver stiffness", toolbarTitle(activity))
+        assertTrue(shown(activity, R.id.menu_back))
     }
 }

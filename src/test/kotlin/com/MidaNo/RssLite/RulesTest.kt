@@ -55,6 +55,7 @@ class RulesTest {
         listeners.currentScreen = Screens.NEWS
         assertEquals(listOf("A", "B"), titles)
         assertEquals(listOf(Screens.DETAIL_NEWS), screens)
+        assertEquals(listOf(Screens.DETAIL_NEWS, Screens.NEWS), keyed)
     }
 
     private class RecordingDao : DataDao<String> {

@@ -101,7 +101,8 @@ class ContainerActivity :
         } catch (e: Exception) {
             ""
         }.orEmpty()
-        showNewsFragment(newsFromNotification, categoryID)
+        // A recreated activity keeps the fragments that the system restored.
+        if (savedInstanceState == null) showNewsFragment(newsFromNotification, categoryID)
     }
 
 
@@ -112,8 +113,8 @@ class ContainerActivity :
                 arrayOf(MenuItem.ABOUT, MenuItem.WEBSITE, MenuItem.SHOW_NOTIFICATION)
             ) { v, it ->
                 v.setImageResource(
-                    if (it) R.drawable.actionbar_ic_menu
-                    else R.drawable.actionbar_ic_menu_actively
+                    if (it) R.drawable.actionbar_ic_menu_actively
+                    else R.drawable.actionbar_ic_menu
                 )
             }
             menuBack.setOnClickListener {

@@ -208,7 +208,8 @@ class NewsCategoryAdapter(presenter: NewsAdapterMvp.Presenter):
 
         when (position) {
             lastPosition, lastCompletelyPosition -> {
-                val left = lastCompletelyPosition - 1
+                // With no row above, the pressed row itself is the anchor.
+                val left = if (lastCompletelyPosition > 0) lastCompletelyPosition - 1 else position
                 popupWindow.showAsDropDown(find(manager,left), display.widthPixels / 2 - popupWidth / 2, -getOrZero(find(manager,left)?.height) / 2)
             }
             else -> {

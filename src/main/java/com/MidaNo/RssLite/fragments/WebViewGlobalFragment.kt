@@ -53,13 +53,10 @@ class WebViewGlobalFragment :
             newsContent.loadUrl(url)
         }
         // Registered after the pager's callback, so it is dispatched first while this view exists.
-        // It removes only this fragment.
+        // It pops the back-stack entry that added this fragment, which removes only this fragment.
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                parentFragmentManager
-                    .beginTransaction()
-                    .remove(this@WebViewGlobalFragment)
-                    .commit()
+                parentFragmentManager.popBackStack()
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)

@@ -8,6 +8,8 @@ class ContainerPresenter : BasePresenterImpl<ContainerMvp.View>(), ContainerMvp.
 		view?.initListeners()
 
 		appListeners.subscribeScreenChange { view?.showToolbarState(it) }
+		// A recreated screen starts from the screen that is already open, which sends no change.
+		view?.showToolbarState(appListeners.currentScreen)
 		appListeners.subscribeTitle { view?.showToolbarTitle(it) }
 	}
 

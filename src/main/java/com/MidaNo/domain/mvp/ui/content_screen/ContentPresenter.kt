@@ -128,7 +128,7 @@ class ContentPresenter(
         }
 
         val newsToShow = newsToShow ?: return
-        onItemClick(listOf(newsToShow), 0, i, items[i].href)
+        onItemClick(listOf(newsToShow), 0, i, items.getOrNull(i)?.href ?: return)
     }
 
     private fun onError(it: Throwable) {
