@@ -34,11 +34,13 @@ import ollie.query.Select;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class NewsActivity extends BaseActivity {
 
     private ArrayList<Category> mListCategory = new ArrayList<Category>();
     private SharedPreferences mPref;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +70,8 @@ public class NewsActivity extends BaseActivity {
         if (bp != null) {
             bp.release();
         }
+        // Requests still on their way must not reach the destroyed activity.
+        mSubscriptions.clear();
 
         super.onDestroy();
     }
@@ -84,9 +88,11 @@ public class NewsActivity extends BaseActivity {
     void getCategories(boolean isSubscribed) {
         mPref = PreferenceManager.getDefaultSharedPreferences(this);
         Observable<ResponseCategory> requestCategory = HttpRequest.getClient("").getCategory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        requestCategory.subscribe(category -> {
+        mSubscriptions.add(requestCategory.subscribe(category -> {
+            int order = 0;
             for (Category cat : category.getListCategory()) {
                 cat.setChecked(cat.isChecked());
+                cat.setOrder(order++);
                 addCategory(isSubscribed, cat);
             }
             mPref.edit().putString("hash",category.getData().getHash()).commit();
@@ -94,7 +100,7 @@ public class NewsActivity extends BaseActivity {
         }, e -> {
             Utility.showToast(NewsActivity.this, e.getLocalizedMessage());
             Log.e("NewsActivity","Load error",e);
-        });
+        }));
     }
 
 
@@ -155,12 +161,17 @@ public class NewsActivity extends BaseActivity {
     }
 
     void getFirstCategory(int page, int limit, int subscribe) {
+        // With no category to show, the list opens empty instead of loading a first page.
+        if (mListCategory.isEmpty()) {
+            showFullNewsListFragment(mListCategory);
+            return;
+        }
         HashMap<String, Integer> map = new HashMap<>();
         map.put("limit", limit);
         map.put("page", page);
         map.put("subscription", subscribe);
         Observable<ResponseNews> requestNews = HttpRequest.getClient(mListCategory.get(0).getHref().substring(1)).getNewsInCategory(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        requestNews.map(responseNews -> {
+        mSubscriptions.add(requestNews.map(responseNews -> {
             for (final News news : responseNews.getListNews()) {
                 // a news item is a favourite if it is stored in the local database
                 Select.from(News.class).where("idNews=" + news.getId()).observableSingle().subscribe(savedNews -> {
@@ -178,7 +189,7 @@ public class NewsActivity extends BaseActivity {
             showFullNewsListFragment(mListCategory);
         }, e -> {
             Utility.showToast(NewsActivity.this, "3" + e.getLocalizedMessage());
-        });
+        }));
     }
 
 

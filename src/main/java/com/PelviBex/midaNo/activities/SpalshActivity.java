@@ -83,7 +83,10 @@ public class SpalshActivity  extends AppCompatActivity implements BillingProcess
                 }else {
                     Observable<ResponseCategory> requestCategory = HttpRequest.getClient("").getCategory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     requestCategory.subscribe(category -> {
+                        int order = 0;
                         for (Category cat : category.getListCategory()) {
+                            cat.setOrder(order++);
+                            cat.setChecked(true);
                             addCategory(isSubscribed, cat);
                         }
                         mPref.edit().putString("hash",category.getData().getHash()).commit();
@@ -135,6 +138,11 @@ public class SpalshActivity  extends AppCompatActivity implements BillingProcess
     }
 
     void getFirstCategory(int page, int limit, int subscribe) {
+        // With no category to show, the news screen opens without a preloaded first page.
+        if (mListCategory.isEmpty()) {
+            startNewsActivity();
+            return;
+        }
         HashMap<String, Integer> map = new HashMap<>();
         map.put("limit", limit);
         map.put("page", page);

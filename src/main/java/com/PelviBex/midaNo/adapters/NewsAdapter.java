@@ -113,7 +113,9 @@ public class NewsAdapter extends RecyclerSwipeAdapter<NewsAdapter.NewsHolder> {
 			holder.swipeLayout.setSwipeEnabled(false);
 		}
 
-		holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+		// The listener from an earlier bind of this holder is replaced, not added to.
+		holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+		holder.swipeListener = new SwipeLayout.SwipeListener() {
 			@Override
 			public void onStartOpen(SwipeLayout layout) {
 				holder.layoutNews.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorNewsItemPress));
@@ -146,7 +148,8 @@ public class NewsAdapter extends RecyclerSwipeAdapter<NewsAdapter.NewsHolder> {
 			public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
 			}
-		});
+		};
+		holder.swipeLayout.addSwipeListener(holder.swipeListener);
 
 		// Lets the swipe item manager apply this position's open or closed state to the recycled
 		// view.
@@ -173,6 +176,7 @@ public class NewsAdapter extends RecyclerSwipeAdapter<NewsAdapter.NewsHolder> {
 		LinearLayout layoutDelete;
 		@BindView(R.id.layout_news_title)
 		LinearLayout layoutItem;
+		SwipeLayout.SwipeListener swipeListener;
 
 		public NewsHolder(View itemView) {
 			super(itemView);

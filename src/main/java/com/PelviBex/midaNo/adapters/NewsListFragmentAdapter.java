@@ -17,8 +17,9 @@ public class NewsListFragmentAdapter extends FragmentStatePagerAdapter {
     private ArrayList<News> mItems;
     private Context context;
     /**
-     * Maps position to page. It is filled in getItem and cleared in destroyItem, so it holds only
-     * pages the pager currently keeps.
+     * Maps position to page. It is filled in getItem and instantiateItem (which also sees pages
+     * restored from saved state) and cleared in destroyItem, so it holds only pages the pager
+     * currently keeps.
      */
     HashMap<Integer, NewsFragment> mPageReferenceMap = new HashMap<>();
 
@@ -34,6 +35,13 @@ public class NewsListFragmentAdapter extends FragmentStatePagerAdapter {
 
         mPageReferenceMap.put(position, fragment);
 
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        NewsFragment fragment = (NewsFragment) super.instantiateItem(container, position);
+        mPageReferenceMap.put(position, fragment);
         return fragment;
     }
 

@@ -224,6 +224,8 @@ public class NewsCategoryFragment extends Fragment implements BillingProcessor.I
             // Read before the removal, because the index is needed to choose the neighbour
             // afterwards.
             int position = mListNews.indexOf(mNews);
+            // An item that is not in this list leaves it unchanged.
+            if (position < 0) return;
             mListNews.remove(mNews);
             mAdapter.notifyDataSetChanged();
             if (getResources().getBoolean(R.bool.isTablet)) {
@@ -277,11 +279,11 @@ public class NewsCategoryFragment extends Fragment implements BillingProcessor.I
                         // Type 1 is posted after every page that is appended.
                         EventBus.getDefault().post(new EventMessage(1));
                         // Only the first successful load hides the spinner and pushes item 0 to
-                        // the detail pane. The flag is set only inside a ContainerFragment, so
-                        // elsewhere this branch runs on every page.
+                        // the detail pane, once there is an item. The flag is set only inside a
+                        // ContainerFragment, so elsewhere this branch runs on every page.
                         if (!isFirst) {
                             layoutLoading.setVisibility(View.GONE);
-                            if (getParentFragment() instanceof ContainerFragment) {
+                            if (getParentFragment() instanceof ContainerFragment && !mListNews.isEmpty()) {
                                 ((ContainerFragment) getParentFragment()).changeData(mListNews.get(0), 0);
                                 isFirst = true;
                             }

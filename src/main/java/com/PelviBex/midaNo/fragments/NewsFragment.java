@@ -35,6 +35,7 @@ import ollie.query.Select;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -64,6 +65,7 @@ public class NewsFragment extends Fragment {
     FullNews               mFullNews;
     private News           mNews;
     private boolean        mIsTablet;
+    private Subscription   mSubscription;
 
     /**
      * The News travels as a Serializable argument under "news". onViewCreated dereferences mNews,
@@ -161,6 +163,15 @@ public class NewsFragment extends Fragment {
         }
     }
 
+    /**
+     * A request still on its way is dropped with the view; onViewCreated fetches again while
+     * mFullNews is missing.
+     */
+    @Override public void onDestroyView() {
+        if (mSubscription != null) mSubscription.unsubscribe();
+        super.onDestroyView();
+    }
+
     @Override public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
@@ -213,7 +224,7 @@ public class NewsFragment extends Fragment {
      * FavouritesActivity the fetched article is stored, so the next opening reads it locally.
      */
     void getNews(Long id) {
-        HttpRequest.getClient("").getNews(Long.toString(id))
+        mSubscription = HttpRequest.getClient("").getNews(Long.toString(id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseFullNews -> {
