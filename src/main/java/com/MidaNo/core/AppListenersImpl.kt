@@ -18,10 +18,10 @@ class AppListenersImpl : AppListeners {
             if (field == value) return
             field = value
             // The single listener and every keyed subscriber hear of the change.
-            onScreenChange2?.invoke(value)
+            onScreenChangeSingle?.invoke(value)
             onScreenChange.values.forEach { it.invoke(value) }
         }
-    private var onScreenChange2: ((Screens) -> Unit)? = null
+    private var onScreenChangeSingle: ((Screens) -> Unit)? = null
     private val onScreenChange = mutableMapOf<KClass<*>, ((Screens) -> Unit)>()
     private var onTitleChange: ((String) -> Unit)? = null
 
@@ -38,11 +38,11 @@ class AppListenersImpl : AppListeners {
 
     override fun subscribeScreenChange(onChange: (Screens) -> Unit) {
         // Holds one listener; a new subscription replaces the old one and gets no initial value.
-        onScreenChange2 = onChange
+        onScreenChangeSingle = onChange
     }
 
     override fun unsubscribeScreenChange() {
-        onScreenChange2 = null
+        onScreenChangeSingle = null
     }
 
     override fun subscribeTitle(onState: (String) -> Unit) {

@@ -209,8 +209,8 @@ class NewsCategoryAdapter(presenter: NewsAdapterMvp.Presenter):
         when (position) {
             lastPosition, lastCompletelyPosition -> {
                 // With no row above, the pressed row itself is the anchor.
-                val left = if (lastCompletelyPosition > 0) lastCompletelyPosition - 1 else position
-                popupWindow.showAsDropDown(find(manager,left), display.widthPixels / 2 - popupWidth / 2, -getOrZero(find(manager,left)?.height) / 2)
+                val anchorPosition = if (lastCompletelyPosition > 0) lastCompletelyPosition - 1 else position
+                popupWindow.showAsDropDown(find(manager,anchorPosition), display.widthPixels / 2 - popupWidth / 2, -getOrZero(find(manager,anchorPosition)?.height) / 2)
             }
             else -> {
                 popupWindow.showAsDropDown(find(manager, position), display.widthPixels / 2 - popupWidth / 2, -getOrZero(find(manager,position)?.height) / 2)
@@ -218,7 +218,7 @@ class NewsCategoryAdapter(presenter: NewsAdapterMvp.Presenter):
         }
     }
 
-    private fun find(manager: LinearLayoutManager, id: Int) = manager.findViewByPosition(id)
+    private fun find(manager: LinearLayoutManager, position: Int) = manager.findViewByPosition(position)
 
     fun Context.share(url: String) {
         val sendIntent: Intent = Intent().apply {

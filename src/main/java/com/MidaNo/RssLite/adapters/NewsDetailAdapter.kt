@@ -61,14 +61,14 @@ class NewsDetailAdapter(
                 }
 
                 // Links whose host is "phys.org" or one of its subdomains load in place; all others go to onLinkClick.
-                override fun shouldOverrideUrlLoading(view: WebView?, url: WebResourceRequest?): Boolean {
+                override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                     // A null request or host counts as external. The ".phys.org" suffix keeps a
                     // host like "notphys.org" from matching.
-                    val host = url?.url?.host?.lowercase()
+                    val host = request?.url?.host?.lowercase()
                     return if (host != null && (host == "phys.org" || host.endsWith(".phys.org"))) {
                         false
                     } else {
-                        onLinkClick(url?.url.toString())
+                        onLinkClick(request?.url.toString())
                         true
 
                     }

@@ -47,11 +47,11 @@ class DataRepositoryImpl(private val db: Database) : DataRepository {
     /**
      * Each read wraps the DAO in a new DiskCache over the same database.
      */
-    override val categoryCache: Cache<Category> get() = discCache(db.categoryDao)
+    override val categoryCache: Cache<Category> get() = diskCache(db.categoryDao)
 
-    override val fullNewsCache: Cache<FullNews> get() = discCache(db.fullNewsDao)
+    override val fullNewsCache: Cache<FullNews> get() = diskCache(db.fullNewsDao)
 
-    override val newsCache: Cache<News> get() = discCache(db.newsDao)
+    override val newsCache: Cache<News> get() = diskCache(db.newsDao)
 
     override val categoryRepo: DefaultRepository<ResponseServer.ResponseCategory>
         get() = DefaultRepositoryImpl { getCategory() }
@@ -68,7 +68,7 @@ class DataRepositoryImpl(private val db: Database) : DataRepository {
      * Schedulers are fetched from ComponentProvider on every call, so the provider must already be
      * injected when a cache is requested.
      */
-    private fun <T> discCache(dataDao: DataDao<T>): DiskCache<T> {
+    private fun <T> diskCache(dataDao: DataDao<T>): DiskCache<T> {
         return DiskCache(dataDao, schedulers)
     }
 }

@@ -42,15 +42,15 @@ class GetNewsUseCase : WithArgUseCase<NewsArgs, Single<List<News>>> {
         return resultNews
     }
 
-    private fun checkForFavourites2(list: List<News>): Single<List<News>> {
+    private fun checkForFavouritesOneByOne(list: List<News>): Single<List<News>> {
         return Observable.fromIterable(list)
             .flatMapSingle {
-                setFavourites2(it)
+                setFavourite(it)
             }
             .toList()
     }
 
-    private fun setFavourites2(news: News): Single<News> {
+    private fun setFavourite(news: News): Single<News> {
         // A failed lookup counts as not favourite instead of failing the whole list.
         return cache.existsBy(news.idNews)
             .onErrorReturn { false }

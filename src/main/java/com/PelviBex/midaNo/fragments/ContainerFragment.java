@@ -44,11 +44,11 @@ public class ContainerFragment extends Fragment {
      * under the same key.
      */
     public static ContainerFragment newInstance(Category category) {
-        ContainerFragment news = new ContainerFragment();
+        ContainerFragment fragment = new ContainerFragment();
         Bundle data = new Bundle();
         data.putSerializable("category", category);
-        news.setArguments(data);
-        return news;
+        fragment.setArguments(data);
+        return fragment;
     }
 
     @Override

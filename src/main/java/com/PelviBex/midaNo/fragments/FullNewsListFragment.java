@@ -55,11 +55,11 @@ public class FullNewsListFragment extends Fragment implements BillingProcessor.I
      * Serializable.
      */
     public static FullNewsListFragment newInstance(ArrayList<Category> list) {
-        FullNewsListFragment newsListAlbumFragment = new FullNewsListFragment();
+        FullNewsListFragment fragment = new FullNewsListFragment();
         Bundle data = new Bundle();
         data.putSerializable("categories", new ArrayList<>(list));
-        newsListAlbumFragment.setArguments(data);
-        return newsListAlbumFragment;
+        fragment.setArguments(data);
+        return fragment;
     }
 
     @Override

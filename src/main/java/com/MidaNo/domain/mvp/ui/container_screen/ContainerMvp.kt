@@ -13,7 +13,7 @@ interface ContainerMvp {
 		/**
 		 * The presenter calls this on every screen change reported by appListeners.
 		 */
-		fun showToolbarState(it: Screens)
+		fun showToolbarState(screenType: Screens)
 	}
 
 	interface Presenter : BaseMvp.BasePresenter<View> {

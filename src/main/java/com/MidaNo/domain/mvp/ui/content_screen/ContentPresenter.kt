@@ -131,8 +131,8 @@ class ContentPresenter(
         onItemClick(listOf(newsToShow), 0, i, items.getOrNull(i)?.href ?: return)
     }
 
-    private fun onError(it: Throwable) {
-        view?.showErrorToast(it.localizedMessage)
+    private fun onError(error: Throwable) {
+        view?.showErrorToast(error.localizedMessage)
     }
 
 }

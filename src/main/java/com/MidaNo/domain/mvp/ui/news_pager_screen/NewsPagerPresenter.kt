@@ -42,8 +42,8 @@ class NewsPagerPresenter(
         })
     }
 
-    private fun onPageLoadingError(it: Throwable) {
-        view?.showErrorToast(it.localizedMessage ?: it.toString())
+    private fun onPageLoadingError(error: Throwable) {
+        view?.showErrorToast(error.localizedMessage ?: error.toString())
     }
 
     private fun onAdapterCreated(){
