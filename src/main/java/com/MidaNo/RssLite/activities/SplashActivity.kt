@@ -57,7 +57,7 @@ class SplashActivity : BaseActivityMvp<SplashMvp.Presenter, SplashMvp.View, Acti
 
         val category = try {
             if (intent?.hasExtra("category") == true) {
-                (intent?.getStringExtra("category") ?: "").ifEmpty { "" }
+                intent?.getStringExtra("category") ?: ""
             } else ""
         } catch (e: Exception) {
             ""

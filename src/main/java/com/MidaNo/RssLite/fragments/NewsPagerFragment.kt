@@ -36,9 +36,9 @@ class NewsPagerFragment : BaseFragmentMvp<NewsPagerMvp.Presenter, NewsPagerMvp.V
             // From API 33 the typed getSerializable overload is used; older versions only have the
             // untyped one.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                arguments?.getSerializable(LIST_NEWS) as? Serializable
+                arguments?.getSerializable(LIST_NEWS)
             } else {
-                arguments?.getSerializable(LIST_NEWS, Any::class.java as Class<Serializable>)
+                arguments?.getSerializable(LIST_NEWS, Serializable::class.java)
             }
         } catch (_: Exception) {
             null

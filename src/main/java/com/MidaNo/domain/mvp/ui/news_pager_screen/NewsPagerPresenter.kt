@@ -65,15 +65,14 @@ class NewsPagerPresenter(
 
     override fun onShareClick(position: Int) =
         adapter?.let {
-            // The cast holds because items are filled from the News list; a null url is passed as
-            // empty.
-            view?.shareNews((it.items[position] as News).url ?: "")
+            // A null url is passed as empty.
+            view?.shareNews(it.items[position].url ?: "")
         }
 
 
     override fun onOpenClick(position: Int) =
         adapter?.let {
-            view?.openNews((it.items[position] as News).url ?: "")
+            view?.openNews(it.items[position].url ?: "")
         }
 
     override fun onDestroy() {
