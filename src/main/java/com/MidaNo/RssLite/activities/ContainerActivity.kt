@@ -1,5 +1,6 @@
 package com.MidaNo.RssLite.activities
 
+import android.Manifest
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -84,7 +85,7 @@ class ContainerActivity :
             intent?.takeIf { it.hasExtra(NEWS_FROM_NOTIFICATION) }?.let {
                 // Below API 33 the untyped getter is used, and a cast to a different type throws
                 // here and is caught below.
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     @Suppress("DEPRECATION")
                     it.getSerializableExtra(NEWS_FROM_NOTIFICATION) as News
                 } else {
@@ -150,12 +151,12 @@ class ContainerActivity :
     internal fun askPermissions() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, and on older versions
         // notifications need no prompt.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val permission = getPushPermissionGranted(this)
             if (permission) {
                 presenter.onShowNotification(true)
             } else {
-                requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         } else {
             presenter.onShowNotification(true)
@@ -221,7 +222,7 @@ class ContainerActivity :
         super.onNewIntent(intent)
         val newsFromNotification = try {
             intent?.takeIf { it.hasExtra(NEWS_FROM_NOTIFICATION) }?.let {
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     @Suppress("DEPRECATION")
                     it.getSerializableExtra(NEWS_FROM_NOTIFICATION) as News
                 } else {

@@ -42,12 +42,12 @@ class SplashActivity : BaseActivityMvp<SplashMvp.Presenter, SplashMvp.View, Acti
         // A missing, null or wrongly typed extra yields null rather than a crash. The failed cast
         // before API 33 is caught here too.
         val news = try {
-            if (intent?.hasExtra("news") == true) {
+            if (intent?.hasExtra(ContainerActivity.NEWS_FROM_NOTIFICATION) == true) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    intent?.getSerializableExtra("news") as News
+                    intent?.getSerializableExtra(ContainerActivity.NEWS_FROM_NOTIFICATION) as News
                 } else {
                     // API 33 added the typed overload, and the untyped one is deprecated there.
-                    intent?.getSerializableExtra("news", News::class.java)
+                    intent?.getSerializableExtra(ContainerActivity.NEWS_FROM_NOTIFICATION, News::class.java)
                 }
             } else null
         } catch (e: Exception) {
@@ -56,8 +56,8 @@ class SplashActivity : BaseActivityMvp<SplashMvp.Presenter, SplashMvp.View, Acti
 
 
         val category = try {
-            if (intent?.hasExtra("category") == true) {
-                intent?.getStringExtra("category") ?: ""
+            if (intent?.hasExtra(ContainerActivity.CATEGORY_FROM_NOTIFICATION) == true) {
+                intent?.getStringExtra(ContainerActivity.CATEGORY_FROM_NOTIFICATION) ?: ""
             } else ""
         } catch (e: Exception) {
             ""
@@ -67,8 +67,8 @@ class SplashActivity : BaseActivityMvp<SplashMvp.Presenter, SplashMvp.View, Acti
         // news and its category, clearing the task.
         news?.let {
             startActivityClearTask(ContainerActivity::class) {
-                putExtra("news", news)
-                putExtra("category", category)
+                putExtra(ContainerActivity.NEWS_FROM_NOTIFICATION, news)
+                putExtra(ContainerActivity.CATEGORY_FROM_NOTIFICATION, category)
             }
         }
     }
