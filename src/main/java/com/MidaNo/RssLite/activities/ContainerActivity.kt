@@ -80,7 +80,7 @@ class ContainerActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        statusBarColor(this, R.color.colorPrimary)
+        statusBarColor(R.color.colorPrimary)
         val newsFromNotification = try {
             intent?.takeIf { it.hasExtra(NEWS_FROM_NOTIFICATION) }?.let {
                 // Below API 33 the untyped getter is used, and a cast to a different type throws
@@ -152,8 +152,7 @@ class ContainerActivity :
         // POST_NOTIFICATIONS is a runtime permission only from API 33, and on older versions
         // notifications need no prompt.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val permission = getPushPermissionGranted(this)
-            if (permission) {
+            if (getPushPermissionGranted()) {
                 presenter.onShowNotification(true)
             } else {
                 requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)

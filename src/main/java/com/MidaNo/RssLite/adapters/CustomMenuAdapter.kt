@@ -39,7 +39,7 @@ class CustomMenuAdapter(
         when (item.viewType) {
             1 -> {
                 root.text = context.string(item.title)
-                root.isChecked = ComponentProvider.instance.preferences.isShowNotifications
+                root.isChecked = ComponentProvider.getInstance().preferences.isShowNotifications
                 root.setOnCheckedChangeListener { _, isChecked ->
                     if (isShowNotifications == isChecked) {
                         return@setOnCheckedChangeListener
@@ -55,7 +55,7 @@ class CustomMenuAdapter(
      * value.
      */
     private val isShowNotifications: Boolean
-        get() = ComponentProvider.instance.preferences.isShowNotifications
+        get() = ComponentProvider.getInstance().preferences.isShowNotifications
 
     private fun ItemMenuBinding.init(item: MenuItem) {
         itemMenuImage.load(item.icon)

@@ -79,7 +79,7 @@ class NewsPagerFragment : BaseFragmentMvp<NewsPagerMvp.Presenter, NewsPagerMvp.V
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 this.remove()
-                ComponentProvider.instance.appListeners.currentScreen = Screens.NEWS
+                ComponentProvider.getInstance().appListeners.currentScreen = Screens.NEWS
                 parentFragmentManager
                     .beginTransaction()
                     .remove(this@NewsPagerFragment)

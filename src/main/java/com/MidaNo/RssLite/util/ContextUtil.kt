@@ -17,14 +17,8 @@ fun Activity.statusBarColor(@ColorRes color: Int) {
     window.statusBarColor = ContextCompat.getColor(this, color)
 }
 
-@JvmName("statusBarColorOf")
-fun statusBarColor(activity: Activity, @ColorRes color: Int) = activity.statusBarColor(color)
-
 fun Context.getPushPermissionGranted(): Boolean =
     ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
-
-@JvmName("getPushPermissionGrantedOf")
-fun getPushPermissionGranted(context: Context): Boolean = context.getPushPermissionGranted()
 
 fun Activity.getPushPermissionShouldShowExplanation(): Boolean =
     ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)

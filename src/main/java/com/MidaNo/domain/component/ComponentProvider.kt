@@ -26,8 +26,5 @@ interface ComponentProvider {
 
         fun getInstance(): ComponentProvider =
             provider ?: throw IllegalStateException("ComponentProvider is not injected")
-
-        val instance: ComponentProvider
-            @JvmName("instance") get() = getInstance()
     }
 }
