@@ -13,7 +13,7 @@ class CalendarTypeAdapter : TypeAdapter<Calendar?>() {
     @Throws(IOException::class)
     override fun write(writer: JsonWriter, value: Calendar?) {
         // Null is written as JSON null, so read maps it back to null.
-        if (value == null) writer.nullValue() else writer.value(value.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
+        if (value == null) writer.nullValue() else writer.value(value.formatDate(DATE_PATTERN))
     }
 
     @Throws(IOException::class)

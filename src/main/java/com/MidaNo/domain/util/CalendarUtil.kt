@@ -6,7 +6,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
-private const val DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+internal const val DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
 
 /** Formats the calendar's moment in its own time zone. */
 fun Calendar.formatDate(pattern: String): String =
